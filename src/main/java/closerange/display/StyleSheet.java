@@ -259,7 +259,7 @@ public class StyleSheet {
 		sheet.apply(ImGuiCol.ResizeGripHovered							 , StyleType.ResizeGripHovered);
 		sheet.apply(ImGuiCol.ResizeGripActive							 , StyleType.ResizeGripActive);
 		sheet.apply(ImGuiCol.PlotLines			 , StyleType.PlotLines); 
-		sheet.apply(ImGuiCol.PlotHistogramHovered					 , StyleType.PlotHistogramHovered);
+		sheet.apply(ImGuiCol.PlotLinesHovered					 , StyleType.PlotLinesHovered);
 		sheet.apply(ImGuiCol.PlotHistogram					 , StyleType.PlotHistogram);
 		sheet.apply(ImGuiCol.PlotHistogramHovered			 , StyleType.PlotHistogramHovered);
 		sheet.apply(ImGuiCol.TextSelectedBg						 , StyleType.TextSelectedBg); 
