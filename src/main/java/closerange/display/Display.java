@@ -104,8 +104,8 @@ public class Display {
     }
 
 	private void free() {
-        this.window.free();
         this.gui.free();
+        this.window.free();
     }
 
     @SuppressWarnings("unused")
@@ -133,6 +133,8 @@ public class Display {
         try {
             GLFWImage.Buffer images = loadIconImage(iconLink);
             GLFW.glfwSetWindowIcon(window.getID(), images);
+            STBImage.stbi_image_free(images.pixels(images.width() * images.height() * 4));
+            images.free();
         } catch(Exception e) {
             System.out.println("Unable to load icon: " + iconLink + "\nResulted in: " + e.toString());
         }
@@ -144,13 +146,13 @@ public class Display {
             IntBuffer h = stack.mallocInt(1);
             IntBuffer comp = stack.mallocInt(1);
 
-            // A requested channel count of 0 keeps the file's own channel count; w, h and comp
-            // receive the size and channels.
-            ByteBuffer image = STBImage.stbi_load(iconLink, w, h, comp, 0);
+            // GLFW takes RGBA pixels, so 4 channels are requested whatever the file holds; w, h and
+            // comp receive the size and the file's own channels.
+            ByteBuffer image = STBImage.stbi_load(iconLink, w, h, comp, 4);
 
-            // These use malloc, not the stack, so they outlive the stack frame popped on return
-            // and the caller owns them.
-            GLFWImage imagebf = GLFWImage.malloc();
+            // The buffer uses malloc, not the stack, so it outlives the stack frame popped on
+            // return and the caller owns it; imagebf is copied into it.
+            GLFWImage imagebf = GLFWImage.malloc(stack);
             imagebf.set(w.get(0), h.get(0), image);
 
             GLFWImage.Buffer imagebfx = GLFWImage.malloc(1);

@@ -117,7 +117,7 @@ public class ImGuiBinder {
                 // visible "Log" frames are titled "Log", "Log (2)" and "Log (3)".
                 int count = 0;
                 for(int j = 0; j < i; j++) {
-                    if(frames.get(j).visible && frames.get(j).name == frame.name) {
+                    if(frames.get(j).visible && frames.get(j).name.equals(frame.name)) {
                         count++;
                     }
                 }

@@ -66,8 +66,7 @@ public class Window {
     }
 
     /**
-     * Also terminates GLFW, so the GLFW calls ImGuiBinder.free makes afterwards find it
-     * uninitialised and return instead of touching the destroyed window.
+     * Also terminates GLFW, so ImGuiBinder.free runs first, while the window and context exist.
      */
     public void free() {
         Callbacks.glfwFreeCallbacks(id);

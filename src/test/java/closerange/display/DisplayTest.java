@@ -21,6 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFWDropCallback;
+import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.glfw.GLFWKeyCallback;
 import org.lwjgl.glfw.GLFWMouseButtonCallback;
 import org.lwjgl.glfw.GLFWNativeX11;
@@ -89,8 +90,14 @@ class DisplayTest {
         assertSame(display, Display.mainDisplay);
         assertEquals(id, glfwGetCurrentContext());
         assertNotEquals(0, ImGui.getCurrentContext().ptr);
+        List<Integer> errors = new ArrayList<>();
+        GLFWErrorCallback previous = glfwSetErrorCallback((error, description) -> errors.add(error));
 
-        display.start();
+        try {
+            display.start();
+        } finally {
+            glfwSetErrorCallback(previous).free();
+        }
 
         assertEquals(List.of("start", "tick", "tick", "tick", "close"), calls);
         assertEquals(-1.0f, deltas.get(0));
@@ -98,6 +105,7 @@ class DisplayTest {
         assertTrue(Display.getDeltaTime() > 0);
         assertEquals(0, ImGui.getCurrentContext().ptr);
         assertFalse(display.call());
+        assertEquals(List.of(), errors);
     }
 
     @Test
@@ -148,7 +156,9 @@ class DisplayTest {
     @Test
     void setIconSetsTheWindowIconOrPrintsTheFailure(@TempDir Path dir) throws Exception {
         File png = dir.resolve("icon.png").toFile();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage rgb = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for(int x = 0; x < 16; x++) for(int y = 0; y < 16; y++) rgb.setRGB(x, y, 0x102030);
+        ImageIO.write(rgb, "png", png);
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -160,15 +170,16 @@ class DisplayTest {
         }
         assertEquals("Unable to load icon: /no/such/icon.png", printed.toString().lines().findFirst().get());
 
-        Process xprop = new ProcessBuilder("xprop", "-id", Long.toString(GLFWNativeX11.glfwGetX11Window(id)), "_NET_WM_ICON").start();
-        assertTrue(new String(xprop.getInputStream().readAllBytes()).contains("Icon (16 x 16)"));
+        // 16 x 16, then every pixel opaque in the file's colour
+        Process xprop = new ProcessBuilder("xprop", "-id", Long.toString(GLFWNativeX11.glfwGetX11Window(id)), "-f", "_NET_WM_ICON", "32x", "_NET_WM_ICON").start();
+        assertTrue(new String(xprop.getInputStream().readAllBytes()).strip().endsWith("= 0x10, 0x10" + ", 0xff102030".repeat(256)));
     }
 
     @Test
     void framesTickAlwaysAndDrawWhenVisibleUnderNumberedTitles() {
         CountingFrame first = new CountingFrame("Log", true);
         CountingFrame hidden = new CountingFrame("Log", false);
-        CountingFrame second = new CountingFrame("Log", true);
+        CountingFrame second = new CountingFrame(new String("Log"), true);
         ImGuiBinder.showDearImGui = true;
         try {
             display.call();
