@@ -5,6 +5,10 @@ import imgui.ImFontAtlas;
 import imgui.ImFontConfig;
 import imgui.ImGui;
 import imgui.ImGuiIO;
+import imgui.flag.ImGuiCond;
+import imgui.flag.ImGuiConfigFlags;
+import imgui.flag.ImGuiStyleVar;
+import imgui.flag.ImGuiWindowFlags;
 import imgui.gl3.ImGuiImplGl3;
 import imgui.glfw.ImGuiImplGlfw;
 import imgui.type.ImBoolean;
@@ -58,7 +62,7 @@ public class ImGuiBinder {
         final ImGuiIO io = ImGui.getIO();
         
         io.setIniFilename("imgui.ini");
-        io.addConfigFlags(64); // docking enabled
+        io.addConfigFlags(ImGuiConfigFlags.DockingEnable);
 
         fontSetup(io);
 
@@ -134,7 +138,7 @@ public class ImGuiBinder {
 
         imGuiGl3.renderDrawData(ImGui.getDrawData());
 
-        if(ImGui.getIO().hasConfigFlags(1024)) { // viewports enabled
+        if(ImGui.getIO().hasConfigFlags(ImGuiConfigFlags.ViewportsEnable)) {
             // Rendering platform windows switches the current GL context, so the main one is saved
             // and restored.
             final long backupWindowPtr = GLFW.glfwGetCurrentContext();
@@ -149,14 +153,15 @@ public class ImGuiBinder {
      * but process closes the window itself.
      */
     private void applyDockspace() {
-        int windowFlags = 2098176;
-        ImGui.setNextWindowPos(0.0f, 0.0f, 1);
+        int windowFlags = ImGuiWindowFlags.MenuBar | ImGuiWindowFlags.NoDocking;
+        ImGui.setNextWindowPos(0.0f, 0.0f, ImGuiCond.Always);
         ImGui.setNextWindowSize(this.window.getWidth(), this.window.getHeight());
-        ImGui.pushStyleVar(3, 0.0f);
-        ImGui.pushStyleVar(4, 0.0f);
-        windowFlags |= 0x40027;
+        ImGui.pushStyleVar(ImGuiStyleVar.WindowRounding, 0.0f);
+        ImGui.pushStyleVar(ImGuiStyleVar.WindowBorderSize, 0.0f);
+        windowFlags |= ImGuiWindowFlags.NoTitleBar | ImGuiWindowFlags.NoResize | ImGuiWindowFlags.NoMove
+                | ImGuiWindowFlags.NoCollapse | ImGuiWindowFlags.NoNavFocus;
 
-        if(enableDocker) windowFlags |= 0x2000;
+        if(enableDocker) windowFlags |= ImGuiWindowFlags.NoBringToFrontOnFocus;
 
         ImGui.begin("Dockspace Demo", new ImBoolean(true), windowFlags);
         ImGui.popStyleVar(2);
