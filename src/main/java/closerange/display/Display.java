@@ -151,14 +151,14 @@ public class Display {
             ByteBuffer image = STBImage.stbi_load(iconLink, w, h, comp, 4);
 
             // The buffer uses malloc, not the stack, so it outlives the stack frame popped on
-            // return and the caller owns it; imagebf is copied into it.
-            GLFWImage imagebf = GLFWImage.malloc(stack);
-            imagebf.set(w.get(0), h.get(0), image);
+            // return and the caller owns it; iconImage is copied into it.
+            GLFWImage iconImage = GLFWImage.malloc(stack);
+            iconImage.set(w.get(0), h.get(0), image);
 
-            GLFWImage.Buffer imagebfx = GLFWImage.malloc(1);
-            imagebfx.put(0, imagebf);
+            GLFWImage.Buffer images = GLFWImage.malloc(1);
+            images.put(0, iconImage);
 
-            return imagebfx;
+            return images;
         }
     }
 }
