@@ -128,7 +128,7 @@ public class StyleSheet {
 	 * Background.
 	 */
 	private static StyleSheet makeDefaultStyleSheet() {
-    StyleSheet sheet = new StyleSheet(
+    return new StyleSheet(
         new Style(StyleType.Text                  ,1.0f, 1.0f, 1.0f, 1.00f),
         new Style(StyleType.TextDisabled          ,0.27450982f, 0.31764707f, 0.4509804f, 1.00f),
         new Style(StyleType.Background            ,0.078431375f, 0.08627451f, 0.101960786f, 1.00f),
@@ -172,8 +172,6 @@ public class StyleSheet {
         new Style(StyleType.TextSelectedBg        ,0.23529412f, 0.21568628f, 0.59607846f, 1.00f),
         new Style(StyleType.ModalWindowDimBg      ,0.19607843f, 0.1764706f, 0.54509807f, 0.50196078f)
     );
-
-    return sheet;
 	} 
 	
 	/**
